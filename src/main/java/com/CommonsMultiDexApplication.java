@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.ads.control.AdHelpMain;
@@ -36,6 +37,7 @@ public class CommonsMultiDexApplication  extends MultiDexApplication implements 
         super.onCreate();
         // Registered after super.onCreate so the callbacks also cover the first activity launched.
         registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override

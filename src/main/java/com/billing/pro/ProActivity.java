@@ -1,0 +1,20 @@
+package com.billing.pro;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evbetia.hotmail.R;
+
+/**
+ * The pro screen. It sells nothing.
+ */
+public class ProActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_billing_text);
+        ((TextView) findViewById(R.id.billing_text)).setText(R.string.pro_text);
+    }
+}

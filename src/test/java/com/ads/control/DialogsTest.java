@@ -1,0 +1,122 @@
+package com.ads.control;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
+
+import com.dalvonex.lib_nativeemail.activities.ControlActivity;
+import com.evbetia.hotmail.AppRun;
+import com.evbetia.hotmail.R;
+import com.telsazo.AppRatingHelper;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog backPress(ControlActivity control) {
+        control.onBackPressed();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Dialog rateNow(Dialog dialog, float stars) {
+        ((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(stars);
+        dialog.findViewById(R.id.tv_rating_now).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void backPressesOpenExitThenRatingDialogAndStoreLowRatingFeedback() throws Exception {
+        File store = Files.createTempDirectory("firestore").toFile();
+        System.setProperty("firestore.dir", store.getPath());
+        ControlActivity control = AppRun.startControl();
+        AdHelpMain.getInstance().rate = 0; // kept by the singleton
+        Dialog exit = backPress(control);
+        assertFalse(AppRun.visibleTexts(exit.findViewById(R.id.fl_adplaceholder)).isEmpty()); // native ad
+        exit.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(exit.isShowing());
+        backPress(control);
+
+        Dialog rating = rateNow(backPress(control), 0);
+        assertTrue(AppRun.visibleTexts(control.getWindow().getDecorView()).contains("Please select valid rate value."));
+        Dialog feedback = rateNow(rating, 2);
+        EditText msg = feedback.findViewById(R.id.tv_rating_msg);
+        msg.setText("slow");
+        feedback.findViewById(R.id.proceed).performClick();
+        assertEquals(control.getString(R.string.bigger_message), msg.getError());
+        ((RatingBar) feedback.findViewById(R.id.rating_bar)).setRating(2);
+        msg.setText("too slow");
+        feedback.findViewById(R.id.proceed).performClick();
+        idle();
+        File[] docs = new File(store, "reviews/com.evbetia.hotmail/2.0").listFiles();
+        assertTrue(docs[0].getName().matches("\\d+\\.json"));
+        assertEquals("{\"app\":\"Lite Mail\",\"package\":\"com.evbetia.hotmail\",\"rating\":2.0,\"message\":\"too slow\"}",
+                new String(Files.readAllBytes(docs[0].toPath())));
+        assertEquals(control.getString(R.string.review_submitted), ((TextView) ShadowToast.getLatestToast().getView()).getText());
+
+        backPress(control).findViewById(R.id.btn_disconnect).performClick(); // rated: exit dialog again
+        assertTrue(control.isFinishing());
+        System.clearProperty("firestore.dir");
+    }
+
+    @Test
+    public void fourStarsTakeTheReviewFailurePathAndLaterFinishes() throws Exception {
+        ControlActivity control = AppRun.startControl();
+        shadowOf(control.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        SharedPreferences prefs = control.getSharedPreferences("apprating", 0);
+        prefs.edit().putLong("launch_count_exit", 2).commit();
+        rateNow(backPress(control), 4);
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++, idle()) Thread.sleep(10);
+        assertEquals("Google review connection failed! Try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, prefs.getLong("launch_count_exit", -1));
+
+        prefs.edit().putLong("launch_count_exit", 2).commit();
+        backPress(control).findViewById(R.id.tv_rating_later).performClick();
+        assertEquals(0, prefs.getLong("launch_count_exit", -1));
+        assertTrue(control.isFinishing());
+    }
+
+    @Test
+    public void ratingCardFromTheThirdLaunchAndReferralFromTheFourth() throws Exception {
+        ControlActivity control = AppRun.startControl();
+        SharedPreferences prefs = control.getSharedPreferences("apprating", 0);
+        LinearLayout cards = new LinearLayout(control), referral = new LinearLayout(control);
+        referral.setVisibility(View.GONE);
+        for (int launch = 1; launch <= 4; launch++) {
+            AppRatingHelper.app_launched(control, cards, "Mail", "p", "rating");
+            AppRatingHelper.app_launched(control, referral, "Mail", "p", "referral");
+            assertEquals(Math.max(0, launch - 2), cards.getChildCount());
+            assertEquals(launch == 4 ? View.VISIBLE : View.GONE, referral.getVisibility());
+        }
+        cards.getChildAt(0).findViewById(R.id.tv_rating_later).performClick();
+        assertEquals(0, AppRatingHelper.getLaunchCount(control));
+        cards.getChildAt(1).findViewById(R.id.tv_rating_no).performClick();
+        AppRatingHelper.app_launched(control, cards, "Mail", "p", "rating");
+        assertEquals(2, cards.getChildCount());
+        assertEquals(1, AppRatingHelper.getLaunchCount(control));
+
+        prefs.edit().remove("dontshowagain").commit();
+        AppRatingHelper.showRateDialog(control, prefs.edit());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick(); // No, thanks
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for AdSize of the Audience Network SDK (see AudienceNetworkAds for why).
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

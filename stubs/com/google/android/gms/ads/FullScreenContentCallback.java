@@ -1,0 +1,11 @@
+// Stands in for Google Mobile Ads (com.google.android.gms:play-services-ads) of the UnifiedNativeAd era
+// (19.7/19.8, not served; its ads come from Google's servers). Events of a shown full-screen ad (AdActivity).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for Firebase In-App Messaging's button action model (not served; see FirebaseInAppMessaging): its URL.
+package com.google.firebase.inappmessaging.model;
+
+public class Action {
+    private final String actionUrl;
+
+    public Action(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+}

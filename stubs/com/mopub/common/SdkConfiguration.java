@@ -1,0 +1,26 @@
+// Stand-in for MoPub's SdkConfiguration (com.mopub:mopub-sdk, not resolvable here): the ad unit init uses.
+package com.mopub.common;
+
+public class SdkConfiguration {
+    private final String adUnitId;
+
+    private SdkConfiguration(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+
+        public Builder(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public SdkConfiguration build() {
+            return new SdkConfiguration(adUnitId);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for DBFlow's Select (DBFlow is not served by Maven Central): starts a query of a model's
+// table.
+package com.raizlabs.android.dbflow.sql.language;
+
+public class Select {
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(table);
+    }
+}
