@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ads.FakeInterActivity;
 import com.ads.control.vendors.google.AdManagerAdHelp;
@@ -50,16 +49,7 @@ public class WaterfallTest {
     final AtomicInteger runs = new AtomicInteger();
 
     @Before
-    public void freshProcess() throws Exception {
-        // AdHelpMain's and ProcessLifecycleOwner's statics outlive a test here; a new process starts them at zero.
-        AdHelpMain.clicksWithAdIntent = 0;
-        AdHelpMain.getInstance().interLastShown = 0;
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        for (String field : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
-            java.lang.reflect.Field f = ProcessLifecycleOwner.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(owner, field.endsWith("Sent") ? (Object) true : (Object) 0);
-        }
+    public void freshTimings() {
         AdManagerAdHelp.getInstance(AdHelpMain.NETWORK_ADMANAGER).getInterTimings(AdHelpMain.NETWORK_ADMANAGER).clear();
     }
 

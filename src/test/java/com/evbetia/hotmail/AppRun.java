@@ -14,11 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.ads.control.AdHelpMain;
 import com.dalvonex.lib_nativeemail.activities.ControlActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +35,25 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /**
+     * Robolectric keeps static state between tests where Android would start a new process: the
+     * process lifecycle's counters and the ad singleton's click and time gates start fresh here.
+     */
+    static void freshProcess() throws Exception {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, name.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+        AdHelpMain.clicksWithAdIntent = 0;
+        AdHelpMain.getInstance().interLastShown = 0;
+        AdHelpMain.getInstance().isInterOnScreen = false;
+    }
+
     @SuppressWarnings("unchecked")
     public static void startProviders() throws Exception {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.CommonsMultiDexApplication;
 import com.ads.control.AdHelpMain;
 import com.dalvonex.lib_nativeemail.activities.ControlActivity;
 import com.evbetia.hotmail.AppRun;
@@ -55,8 +54,6 @@ public class GoogleAdsTest {
     /** Shows a full-screen ad for the reason, checks its screen, closes it; returns how often cb ran. */
     static int showAndClose(String reason, String label) {
         AtomicInteger runs = new AtomicInteger();
-        // ProcessLifecycleOwner is static: an earlier test's app leaves it stopped for this one.
-        ((CommonsMultiDexApplication) RuntimeEnvironment.getApplication()).isForeground = true;
         AdHelpMain.getInstance().showInterstitial(() -> {
             runs.incrementAndGet();
             return null;

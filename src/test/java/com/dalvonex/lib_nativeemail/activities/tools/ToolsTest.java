@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.CommonsMultiDexApplication;
 import com.ads.control.AdHelpMain;
 import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.activities.ControlActivity;
@@ -66,8 +65,6 @@ public class ToolsTest {
 
     private ControlActivity start(boolean granted) throws Exception {
         ControlActivity control = AppRun.startControl();
-        // ProcessLifecycleOwner is static: an earlier test's app leaves it stopped for this one.
-        ((CommonsMultiDexApplication) control.getApplication()).isForeground = true;
         if (granted) {
             shadowOf(control.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
