@@ -59,6 +59,11 @@ public class AdmobAdHelp extends VendorAdHelp {
     BaseAdView preloadedBanner;
     UnifiedNativeAd preloadedNative;
     UnifiedNativeAd preloadedNativeBanner;
+    /**
+     * A native-banner render that came while its preload was still loading runs when the load ends.
+     */
+    boolean nativeBannerLoading = false;
+    Runnable pendingNativeBannerRender;
 
     AdmobAdHelp(String network) {
         this.network = network;
@@ -238,20 +243,30 @@ public class AdmobAdHelp extends VendorAdHelp {
     @Override
     public void preloadNativeBanner(final int level, final Activity mActivity, boolean loadInit) {
         super.preloadNativeBanner(level, mActivity, loadInit);
+        nativeBannerLoading = true;
         loadNativeAd(mActivity, AdHelpMain.ADTYPE_NATIVEBANNER, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 AdHelpMain.Log(TAG, network + " native banner preloaded");
                 preloadedNativeBanner = unifiedNativeAd;
                 nativeBannerLoaded = true;
+                runPendingNativeBannerRender();
             }
         }, new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 AdHelpMain.Log(TAG, network + " native banner preload failed, error = " + loadAdError.getMessage());
                 AdHelpMain.getInstance().preloadNativeBanner(level + 1, mActivity);
+                runPendingNativeBannerRender();
             }
         });
+    }
+
+    void runPendingNativeBannerRender() {
+        nativeBannerLoading = false;
+        Runnable render = pendingNativeBannerRender;
+        pendingNativeBannerRender = null;
+        if (render != null) render.run();
     }
 
     /**
@@ -288,8 +303,17 @@ public class AdmobAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNativeBanner(int level, Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout containerBanner, LinearLayout adContainer, View rootView) {
+    public void renderPreloadedNativeBanner(final int level, final Activity mActivity, final ShimmerFrameLayout containerShimmer, final FrameLayout containerBanner, final LinearLayout adContainer, final View rootView) {
         super.renderPreloadedNativeBanner(level, mActivity, containerShimmer, containerBanner, adContainer, rootView);
+        if (preloadedNativeBanner == null && nativeBannerLoading) {
+            pendingNativeBannerRender = new Runnable() {
+                @Override
+                public void run() {
+                    renderPreloadedNativeBanner(level, mActivity, containerShimmer, containerBanner, adContainer, rootView);
+                }
+            };
+            return;
+        }
         if (preloadedNativeBanner == null) {
             onNothingPreloaded(AdHelpMain.ADTYPE_NATIVEBANNER, level, mActivity, rootView);
             return;

@@ -117,7 +117,10 @@ public class FanAdsTest {
     public void emptyFanInterFallsBackToAdManager() throws Exception {
         start(AdHelpMain.ADTYPE_INTER);
         assertFalse(FANAdHelp.getInstance().isInterLoaded());
-        assertEquals(AdActivity.class.getName(), userAction().getComponent().getClassName());
+        Intent shown = userAction();
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildActivity(AdActivity.class, shown).setup().get().finish();
+        assertEquals(1, callbackRuns);
     }
 
     @Test

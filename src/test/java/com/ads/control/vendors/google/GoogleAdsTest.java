@@ -80,9 +80,9 @@ public class GoogleAdsTest {
     public void slotsFillWithBannerAndNativeAds() throws Exception {
         ControlActivity control = AppRun.startControl();
         View slot = control.findViewById(R.id.rootAdView);
+        assertTrue(texts(slot), texts(slot).contains("Native ad, /admanager/native_banner, Open"));
+        AdHelpMain.getInstance().renderPreloadedBanner(0, control, slot);
         assertTrue(texts(slot), texts(slot).contains("Banner ad: /admanager/banner"));
-        AdHelpMain.getInstance().renderPreloadedNativeBanner(0, control, slot);
-        assertTrue(texts(slot), texts(slot).contains("/admanager/native_banner"));
         control.onBackPressed();
         View exitSlot = ShadowDialog.getLatestDialog().findViewById(R.id.rootNativeAdView);
         assertTrue(texts(exitSlot), texts(exitSlot).contains("Native ad, /admanager/native, Open"));
@@ -93,7 +93,7 @@ public class GoogleAdsTest {
         AdHelpMain.ordering = Arrays.asList(AdHelpMain.NETWORK_ADMANAGER, AdHelpMain.NETWORK_ADMOB);
         emptyUnits("ADMANAGER_INTER", "ADMANAGER_BANNER", "ADMANAGER_NATIVEBANNER");
         ControlActivity control = AppRun.startControl();
-        assertTrue(texts(control.findViewById(R.id.rootAdView)).contains("Banner ad: admob-banner"));
+        assertTrue(texts(control.findViewById(R.id.rootAdView)).contains("admob-native-banner"));
         assertEquals(1, showAndClose("tool", "Interstitial ad: admob-inter"));
     }
 
