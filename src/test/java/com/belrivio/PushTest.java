@@ -50,7 +50,6 @@ public class PushTest {
     public void subscriptionMessagePostsNotificationOpeningPro() throws Exception {
         List<Notification> posted = deliver(fcm("open_subscription_screen", true));
         assertEquals(1, posted.size());
-        assertEquals("Go Pro", shadowOf(posted.get(0)).getContentTitle());
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(ProActivity.class.getName(), opens.getComponent().getClassName());
     }

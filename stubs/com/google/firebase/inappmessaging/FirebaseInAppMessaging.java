@@ -14,7 +14,7 @@ public class FirebaseInAppMessaging {
     public final List<String> triggeredEvents = new ArrayList<>();
     final List<FirebaseInAppMessagingClickListener> clickListeners = new ArrayList<>();
 
-    public static synchronized FirebaseInAppMessaging getInstance() {
+    public static FirebaseInAppMessaging getInstance() {
         if (instance == null) instance = new FirebaseInAppMessaging();
         return instance;
     }

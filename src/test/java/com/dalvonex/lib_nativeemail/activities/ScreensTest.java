@@ -15,13 +15,10 @@ import com.dalvonex.lib_nativeemail.R;
 import com.evbetia.hotmail.AppRun;
 import com.utils.CustomGridView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.io.File;
 import java.nio.file.Files;
