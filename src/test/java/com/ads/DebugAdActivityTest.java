@@ -13,7 +13,6 @@ import android.widget.*;
 import com.evbetia.hotmail.AppRun;
 import com.evbetia.hotmail.R;
 import com.google.android.gms.ads.AdActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,6 @@ public class DebugAdActivityTest {
                 + "{'network_name':'ADMOB','unit_inter':''},{'network_name':'IRONSRC','network_api_key':'iron-key'}]";
         Files.write(conf.toPath(), new JSONObject().put("ad_remote_conf", networks.replace('\'', '"')).toString().getBytes());
         System.setProperty("remoteconfig.file", conf.getPath());
-        Field config = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        config.set(null, null); // the remote config singleton outlives a test
         AppRun.startControl();
         debug = Robolectric.buildActivity(DebugAdActivity.class).setup().get();
         blocks = debug.findViewById(R.id.ordering_container);

@@ -25,7 +25,6 @@ import com.ironsource.sdk.controller.ControllerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,11 +46,6 @@ public class WaterfallTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     final Context app = RuntimeEnvironment.getApplication();
     final AtomicInteger runs = new AtomicInteger();
-
-    @Before
-    public void freshTimings() {
-        AdManagerAdHelp.getInstance(AdHelpMain.NETWORK_ADMANAGER).getInterTimings(AdHelpMain.NETWORK_ADMANAGER).clear();
-    }
 
     @After
     public void done() {

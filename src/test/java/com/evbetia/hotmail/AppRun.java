@@ -37,7 +37,8 @@ public final class AppRun {
 
     /**
      * Robolectric keeps static state between tests where Android would start a new process: the
-     * process lifecycle's counters and the ad singleton's click and time gates start fresh here.
+     * process lifecycle's counters, the ad singleton's click and time gates, the vendor helpers and the
+     * remote config start fresh here.
      */
     static void freshProcess() throws Exception {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
@@ -49,6 +50,19 @@ public final class AppRun {
         AdHelpMain.clicksWithAdIntent = 0;
         AdHelpMain.getInstance().interLastShown = 0;
         AdHelpMain.getInstance().isInterOnScreen = false;
+        for (String singleton : new String[]{"com.ads.control.vendors.google.AdmobAdHelp", "com.ads.control.vendors.fan.FANAdHelp",
+                "com.ads.control.vendors.mopub.MopubAdHelp", "com.ads.control.vendors.huawei.HuaweiAdHelp",
+                "com.ads.control.vendors.ironsrc.IronSourceAdHelp", "com.google.firebase.remoteconfig.FirebaseRemoteConfig"}) {
+            Field field = Class.forName(singleton).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (String[] map : new String[][]{{"com.ads.control.vendors.google.AdManagerAdHelp", "instances"},
+                {"com.ads.control.vendors.VendorAdHelp", "interTimings"}}) {
+            Field field = Class.forName(map[0]).getDeclaredField(map[1]);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,6 @@ import com.evbetia.hotmail.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,10 +28,7 @@ import java.util.List;
  * [network, ADMANAGER] and the network's units stored as remote config stores them.
  */
 public final class VendorRun {
-    public static ControlActivity start(String network, String unit, Class<?> helper) throws Exception {
-        Field instance = helper.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a fresh helper singleton
+    public static ControlActivity start(String network, String unit) throws Exception {
         ControlActivity control = AppRun.startControl();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(control).edit();
         for (String type : new String[]{"INTER", "APPOPEN", "BANNER", "NATIVE", "NATIVEBANNER"}) {

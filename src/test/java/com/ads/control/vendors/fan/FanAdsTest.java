@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,7 +43,6 @@ public class FanAdsTest {
         for (String type : emptyFanUnits) {
             PreferenceManager.getDefaultSharedPreferences(control).edit().putString("FAN_" + type, "").commit();
         }
-        AdHelpMain.getInstance().interLastShown = 0;
         AdHelpMain.ordering = Arrays.asList(AdHelpMain.NETWORK_FAN, AdHelpMain.NETWORK_ADMANAGER);
         AdHelpMain.getInstance().init(control.getApplicationContext(), false, "test");
         AdHelpMain.getInstance().preloadNativeBanner(0, control);
@@ -53,9 +51,6 @@ public class FanAdsTest {
 
     @After
     public void reset() throws Exception {
-        Field instance = FANAdHelp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         AdHelpMain.clicksWithAdIntent = 0;
         AdHelpMain.getInstance().destroy();
     }

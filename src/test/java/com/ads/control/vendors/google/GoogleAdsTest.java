@@ -16,7 +16,6 @@ import com.evbetia.hotmail.R;
 import com.google.android.gms.ads.AdActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAdsTest {
-    @Before
-    public void freshHelpers() {
-        AdManagerAdHelp.instances.clear();
-        AdmobAdHelp.instance = null;
-    }
-
     @After
     public void freshAdHelpMain() {
         AdHelpMain.getInstance().destroy();

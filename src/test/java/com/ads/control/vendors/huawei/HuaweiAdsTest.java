@@ -22,7 +22,7 @@ import java.util.List;
 public class HuaweiAdsTest {
     @Test
     public void interstitialShowsThroughHuaweiAndClosingRunsTheCallbackOnce() throws Exception {
-        VendorRun.start("HUAWEI", "hw-unit", HuaweiAdHelp.class);
+        VendorRun.start("HUAWEI", "hw-unit");
         int[] runs = {0};
         assertEquals(InterstitialAdActivity.class.getName(), VendorRun.showAndClose("test", runs));
         assertEquals(1, runs[0]);
@@ -30,7 +30,7 @@ public class HuaweiAdsTest {
 
     @Test
     public void appOpenReasonShowsTheSplashUntilItIsSkipped() throws Exception {
-        ViewGroup content = VendorRun.start("HUAWEI", "hw-unit", HuaweiAdHelp.class).findViewById(android.R.id.content);
+        ViewGroup content = VendorRun.start("HUAWEI", "hw-unit").findViewById(android.R.id.content);
         int[] runs = {0};
         AdHelpMain.getInstance().loadInter(0, AdHelpMain.REASON_APP_OPEN);
         VendorRun.idle();
@@ -50,14 +50,14 @@ public class HuaweiAdsTest {
 
     @Test
     public void bannerAndNativeFillFromHuawei() throws Exception {
-        VendorRun.start("HUAWEI", "hw-unit", HuaweiAdHelp.class);
+        VendorRun.start("HUAWEI", "hw-unit");
         List<String> slots = VendorRun.fillSlots();
         assertTrue(slots.toString(), slots.get(0).contains("HUAWEI banner hw-unit") && slots.get(1).contains("HUAWEI native hw-unit"));
     }
 
     @Test
     public void emptyUnitsFallBackToAdManager() throws Exception {
-        VendorRun.start("HUAWEI", "", HuaweiAdHelp.class);
+        VendorRun.start("HUAWEI", "");
         int[] runs = {0};
         assertEquals(AdActivity.class.getName(), VendorRun.showAndClose("test", runs));
         assertEquals(AdActivity.class.getName(), VendorRun.showAndClose(AdHelpMain.REASON_APP_OPEN, runs));

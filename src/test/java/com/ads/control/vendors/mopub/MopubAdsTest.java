@@ -27,7 +27,7 @@ import java.util.List;
 public class MopubAdsTest {
     @Test
     public void interstitialShowsThroughMoPubAndClosingRunsTheCallbackOnce() throws Exception {
-        VendorRun.start("MOPUB", "mp-unit", MopubAdHelp.class);
+        VendorRun.start("MOPUB", "mp-unit");
         int[] runs = {0};
         assertEquals(MoPubFullscreenActivity.class.getName(), VendorRun.showAndClose("test", runs));
         assertEquals(1, runs[0]);
@@ -35,7 +35,7 @@ public class MopubAdsTest {
 
     @Test
     public void slotsFillFromMoPub() throws Exception {
-        VendorRun.start("MOPUB", "mp-unit", MopubAdHelp.class);
+        VendorRun.start("MOPUB", "mp-unit");
         List<String> slots = VendorRun.fillSlots();
         assertTrue(slots.toString(), slots.get(0).contains("MoPub banner mp-unit")
                 && slots.get(1).contains("MoPub native mp-unit") && slots.get(2).contains("MoPub native mp-unit"));
@@ -43,7 +43,7 @@ public class MopubAdsTest {
 
     @Test
     public void emptyUnitsFallBackToAdManager() throws Exception {
-        VendorRun.start("MOPUB", "", MopubAdHelp.class);
+        VendorRun.start("MOPUB", "");
         int[] runs = {0};
         assertEquals(AdActivity.class.getName(), VendorRun.showAndClose("test", runs));
         assertEquals(1, runs[0]);
@@ -52,7 +52,7 @@ public class MopubAdsTest {
 
     @Test
     public void onResumeReachesMoPub() throws Exception {
-        ControlActivity control = VendorRun.start("MOPUB", "mp-unit", MopubAdHelp.class);
+        ControlActivity control = VendorRun.start("MOPUB", "mp-unit");
         AdHelpMain.getInstance().onResume(control);
         assertEquals("onResume " + ControlActivity.class.getName(), ShadowLog.getLogsForTag("MoPub").get(0).msg);
     }
@@ -60,7 +60,7 @@ public class MopubAdsTest {
     @Test
     public void debugScreenShowsMoPubInitialisedAndTheGdprLabel() throws Exception {
         System.setProperty("mopub.gdpr", "true");
-        VendorRun.start("MOPUB", "mp-unit", MopubAdHelp.class); // MoPub's init reads it
+        VendorRun.start("MOPUB", "mp-unit"); // MoPub's init reads it
         System.clearProperty("mopub.gdpr");
         DebugAdActivity debug = Robolectric.buildActivity(DebugAdActivity.class).setup().get();
         // after the remote config status: the block of level 0
