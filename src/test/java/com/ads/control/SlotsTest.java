@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: the banner, native and native-banner slots as DebugAdActivity drives them, with ordering [ADMANAGER, IRONSRC]. */
+/** The banner, native and native-banner slots as DebugAdActivity drives them, with ordering [ADMANAGER, IRONSRC]. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotsTest {
     ControlActivity control;

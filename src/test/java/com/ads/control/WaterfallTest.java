@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 3: interstitials through AdHelpMain.showInterstitial, with ordering and units from a remote-config file. */
+/** Interstitials through AdHelpMain.showInterstitial, with ordering and units from a remote-config file. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

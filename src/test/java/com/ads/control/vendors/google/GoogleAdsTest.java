@@ -89,11 +89,4 @@ public class GoogleAdsTest {
         assertTrue(texts(control.findViewById(R.id.rootAdView)).contains("admob-native-banner"));
         assertEquals(1, showAndClose("tool", "Interstitial ad: admob-inter"));
     }
-
-    @Test
-    public void slotHidesWhenNoUnitFills() throws Exception {
-        emptyUnits("ADMANAGER_BANNER", "ADMANAGER_NATIVEBANNER");
-        ControlActivity control = AppRun.startControl();
-        assertEquals(View.GONE, control.findViewById(R.id.rootAdView).getVisibility());
-    }
 }

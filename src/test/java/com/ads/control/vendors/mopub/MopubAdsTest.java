@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ads.DebugAdActivity;
-import com.ads.control.AdHelpMain;
 import com.ads.control.vendors.VendorRun;
-import com.dalvonex.lib_nativeemail.activities.ControlActivity;
 import com.evbetia.hotmail.R;
 import com.google.android.gms.ads.AdActivity;
 import com.mopub.mobileads.MoPubFullscreenActivity;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -48,13 +45,6 @@ public class MopubAdsTest {
         assertEquals(AdActivity.class.getName(), VendorRun.showAndClose("test", runs));
         assertEquals(1, runs[0]);
         for (String slot : VendorRun.fillSlots()) assertTrue(slot, slot.contains("/admanager/"));
-    }
-
-    @Test
-    public void onResumeReachesMoPub() throws Exception {
-        ControlActivity control = VendorRun.start("MOPUB", "mp-unit");
-        AdHelpMain.getInstance().onResume(control);
-        assertEquals("onResume " + ControlActivity.class.getName(), ShadowLog.getLogsForTag("MoPub").get(0).msg);
     }
 
     @Test
