@@ -17,6 +17,7 @@ import com.telsazo.AppRatingHelper;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,24 +94,41 @@ public class DialogsTest {
         assertTrue(control.isFinishing());
     }
 
+    /** The control screen's rating card container after another start of the app. */
+    private static ViewGroup startWithCard() throws Exception {
+        return AppRun.startControl().findViewById(R.id.rating_container);
+    }
+
     @Test
-    public void ratingCardFromTheThirdLaunchAndReferralFromTheFourth() throws Exception {
-        ControlActivity control = AppRun.startControl();
-        SharedPreferences prefs = control.getSharedPreferences("apprating", 0);
-        LinearLayout cards = new LinearLayout(control), referral = new LinearLayout(control);
+    public void ratingCardFromTheThirdStartAndReferralFromTheFourth() throws Exception {
+        ControlActivity control = null;
+        ViewGroup cards = null;
+        LinearLayout referral = new LinearLayout(RuntimeEnvironment.getApplication());
         referral.setVisibility(View.GONE);
         for (int launch = 1; launch <= 4; launch++) {
-            AppRatingHelper.app_launched(control, cards, "Mail", "p", "rating");
+            cards = startWithCard();
+            control = (ControlActivity) cards.getContext();
             AppRatingHelper.app_launched(control, referral, "Mail", "p", "referral");
-            assertEquals(Math.max(0, launch - 2), cards.getChildCount());
+            assertEquals(launch == 3, AppRun.visibleTexts(cards).contains("Rate Lite Mail"));
             assertEquals(launch == 4 ? View.VISIBLE : View.GONE, referral.getVisibility());
+            if (launch == 3) {
+                ((RatingBar) cards.findViewById(R.id.rating_bar)).setRating(2);
+                cards.findViewById(R.id.tv_rating_now).performClick();
+                idle();
+                assertTrue(AppRun.visibleTexts(control.getWindow().getDecorView()).contains("Thank you for the review. Your rating has been submitted."));
+            }
         }
-        cards.getChildAt(0).findViewById(R.id.tv_rating_later).performClick();
+        SharedPreferences prefs = control.getSharedPreferences("apprating", 0);
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+
+        prefs.edit().clear().commit(); // a fresh data folder
+        for (int launch = 1; launch <= 3; launch++) cards = startWithCard();
+        cards.findViewById(R.id.tv_rating_later).performClick();
         assertEquals(0, AppRatingHelper.getLaunchCount(control));
-        cards.getChildAt(1).findViewById(R.id.tv_rating_no).performClick();
-        AppRatingHelper.app_launched(control, cards, "Mail", "p", "rating");
-        assertEquals(2, cards.getChildCount());
-        assertEquals(1, AppRatingHelper.getLaunchCount(control));
+        for (int launch = 1; launch <= 3; launch++) cards = startWithCard();
+        cards.findViewById(R.id.tv_rating_no).performClick();
+        assertTrue(AppRun.visibleTexts(cards).isEmpty());
+        assertEquals(0, startWithCard().getChildCount());
 
         prefs.edit().remove("dontshowagain").commit();
         AppRatingHelper.showRateDialog(control, prefs.edit());

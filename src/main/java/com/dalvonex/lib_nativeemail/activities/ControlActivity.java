@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ads.control.AdHelpMain;
 import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.RestartBroadcastReceiver;
+import com.telsazo.AppRatingHelper;
 import com.xpromo.XpromoHelper;
 
 import java.util.concurrent.Callable;
@@ -55,6 +56,7 @@ public class ControlActivity extends BaseSectionsActivity {
 
         RenderNavigation();
         RenderTools();
+        AppRatingHelper.app_launched(this, findViewById(R.id.rating_container), getString(R.string.app_name), getPackageName(), "rating");
 
         XpromoHelper.getInstance().getRemoteXpromoJson(this, findViewById(R.id.xpromoContainer), 1);
 
