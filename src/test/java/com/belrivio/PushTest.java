@@ -3,6 +3,7 @@ package com.belrivio;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.ads.control.MyFirebaseMessagingService;
 import com.billing.FeatureExplainerBillingActivityNative;
 import com.billing.pro.ProActivity;
 import com.dalvonex.lib_nativeemail.activities.ControlActivity;
+import com.dalvonex.lib_nativeemail.activities.WelComeActivity;
 import com.evbetia.hotmail.AppRun;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.inappmessaging.model.*;
@@ -38,11 +40,20 @@ public class PushTest {
         return intent;
     }
 
+    /** Sends a high-priority message as Play services does, then plays the system's part: the service that the receiver starts runs. */
     static List<Notification> deliver(Intent message) throws Exception {
         AppRun.startProviders();
-        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(message);
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(message.setPackage(app.getPackageName()).addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++, Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(MyFirebaseMessagingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MyFirebaseMessagingService.class, started).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(nm).size() == 0; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(nm).getAllNotifications();
     }
 
@@ -60,27 +71,38 @@ public class PushTest {
         assertTrue(deliver(fcm("open_moon", true)).isEmpty());
     }
 
+    /** The screens, in start order, that the launcher opens for a tapped background notification with these extras. */
+    static List<String> tapBackgroundNotification(String action) throws Exception {
+        AppRun.startProviders();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (action != null) launch.putExtra("action", action);
+        Robolectric.buildActivity(WelComeActivity.class, launch).setup();
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) opened.add(0, next.getComponent().getClassName()); // latest first
+        return opened;
+    }
+
     @Test
-    public void backgroundNotificationRoutes() {
-        FireBaseMessagingHelper helper = FireBaseMessagingHelper.getInstance();
-        assertEquals(FeatureExplainerBillingActivityNative.class,
-                helper.handleBackgroundNotification(new Intent().putExtra("action", "open_subscription_screen"), false));
-        assertNull(helper.handleBackgroundNotification(new Intent(), false));
+    public void tappedBackgroundNotificationOpensItsScreenOverTheControlScreen() throws Exception {
+        assertEquals(Arrays.asList(ControlActivity.class.getName(), ProActivity.class.getName()),
+                tapBackgroundNotification("open_subscription_screen"));
+        assertEquals(Collections.singletonList(ControlActivity.class.getName()), tapBackgroundNotification("open_moon"));
+        assertEquals(Collections.singletonList(ControlActivity.class.getName()), tapBackgroundNotification(null));
     }
 
     @Test
     public void inAppClicksRouteAndTokenFailureIsLogged() throws Exception {
         ControlActivity control = AppRun.startControl();
-        FireBaseMessagingHelper.getInstance().handleInAppMessaging("control_open", "PushTest", control);
-        shadowOf(Looper.getMainLooper()).idle();
         FirebaseInAppMessaging iam = FirebaseInAppMessaging.getInstance();
-        assertTrue(iam.triggeredEvents.contains("control_open"));
+        assertEquals(Collections.singletonList("control_open"), iam.triggeredEvents);
         while (shadowOf(control).getNextStartedActivity() != null) ;
 
         iam.messageClicked(new InAppMessage(Collections.singletonMap("url", "https://example.org/x")), new Action("https://example.org/x"));
         Intent next = shadowOf(control).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://example.org/x", next.getDataString());
+        assertNull(shadowOf(control).getNextStartedActivity()); // one listener
 
         iam.messageClicked(new InAppMessage(Collections.singletonMap("action", "share_app")), new Action("x"));
         next = shadowOf(control).getNextStartedActivity();
@@ -92,11 +114,12 @@ public class PushTest {
                 shadowOf(control).getNextStartedActivity().getComponent().getClassName());
 
         // getToken fails on Firebase's threads (API key not well formed), then reports on the main thread
-        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("PushTest").isEmpty(); i++) {
+        String failure = "Fetching FCM registration token failed";
+        for (int i = 0; i < 50 && ShadowLog.getLogsForTag(ControlActivity.TAG).stream().noneMatch(l -> l.msg.equals(failure)); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(ShadowLog.getLogsForTag("PushTest").get(0).msg.startsWith("Fetching FCM registration token failed"));
+        assertTrue(ShadowLog.getLogsForTag(ControlActivity.TAG).stream().anyMatch(l -> l.msg.equals(failure)));
     }
 
     @Test

@@ -37,8 +37,8 @@ public final class AppRun {
 
     /**
      * Robolectric keeps static state between tests where Android would start a new process: the
-     * process lifecycle's counters, the ad singleton's click and time gates, the vendor helpers and the
-     * remote config start fresh here.
+     * process lifecycle's counters, the ad singleton's click and time gates, the vendor helpers, the
+     * remote config and the in-app messages start fresh here.
      */
     static void freshProcess() throws Exception {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
@@ -52,7 +52,8 @@ public final class AppRun {
         AdHelpMain.getInstance().isInterOnScreen = false;
         for (String singleton : new String[]{"com.ads.control.vendors.google.AdmobAdHelp", "com.ads.control.vendors.fan.FANAdHelp",
                 "com.ads.control.vendors.mopub.MopubAdHelp", "com.ads.control.vendors.huawei.HuaweiAdHelp",
-                "com.ads.control.vendors.ironsrc.IronSourceAdHelp", "com.google.firebase.remoteconfig.FirebaseRemoteConfig"}) {
+                "com.ads.control.vendors.ironsrc.IronSourceAdHelp", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+                "com.google.firebase.inappmessaging.FirebaseInAppMessaging"}) {
             Field field = Class.forName(singleton).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

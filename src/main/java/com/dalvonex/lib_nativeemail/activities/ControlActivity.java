@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ads.control.AdHelpMain;
+import com.belrivio.FireBaseMessagingHelper;
 import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.RestartBroadcastReceiver;
 import com.telsazo.AppRatingHelper;
@@ -62,6 +63,7 @@ public class ControlActivity extends BaseSectionsActivity {
 
         // Runs on every onCreate, including recreation after a configuration change.
         RestartBroadcastReceiver.registerAlarm(ControlActivity.this);
+        FireBaseMessagingHelper.getInstance().handleInAppMessaging("control_open", TAG, this);
     }
 
     @Override
