@@ -1,7 +1,7 @@
 // Stand-in for the IronSource mediation SDK entry point (com.ironsource.mediationsdk.IronSource): the SDK is not
 // served by any Maven registry and would reach IronSource's servers. Plain ads, no network: with an empty app key
-// every load fails; otherwise a load succeeds. Results arrive later on the main thread (IronSourceAdHelp sets its
-// listener after loadInterstitial). A shown interstitial is the placeholder screen ControllerActivity.
+// every load fails; otherwise a load succeeds. Results arrive later on the main thread, as the SDK's do. A shown
+// interstitial is the placeholder screen ControllerActivity.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

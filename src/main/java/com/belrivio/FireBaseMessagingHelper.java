@@ -39,13 +39,16 @@ public class FireBaseMessagingHelper {
         return instance;
     }
 
+    private FirebaseInAppMessagingClickListener clickListener;
+
     /**
-     * Each call fires the in-app trigger named by appEntryPoint and adds another click listener
-     * bound to this activity, so repeated calls leave several listeners active.
+     * Each call fires the in-app trigger named by appEntryPoint and replaces the click listener
+     * with one bound to this activity.
      */
     public void handleInAppMessaging(String appEntryPoint, String TAG, Activity activity) {
         FirebaseInAppMessaging.getInstance().triggerEvent(appEntryPoint);
-        FirebaseInAppMessaging.getInstance().addClickListener(new FirebaseInAppMessagingClickListener() {
+        if (clickListener != null) FirebaseInAppMessaging.getInstance().removeClickListener(clickListener);
+        FirebaseInAppMessaging.getInstance().addClickListener(clickListener = new FirebaseInAppMessagingClickListener() {
             @Override
             public void messageClicked(InAppMessage inAppMessage, Action action) {
                 String url = action.getActionUrl();

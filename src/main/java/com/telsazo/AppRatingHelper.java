@@ -211,12 +211,10 @@ public class AppRatingHelper {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
 
-                            // A Void result is always null, so a successful flow always takes the
-                            // store-listing branch below.
                             if (task.isSuccessful()) {
                                 Log.e("RAting",String.valueOf(task.getResult()));
                                 // The flow has finished.
-                                if(task.getResult() !=null)
+                                if(editor != null)
                                 {
                                     if (editor != null) {
                                         editor.putBoolean("dontshowagain", true);

@@ -93,9 +93,10 @@ public class PushTest {
 
     @Test
     public void inAppClicksRouteAndTokenFailureIsLogged() throws Exception {
-        ControlActivity control = AppRun.startControl();
+        AppRun.startControl();
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get(); // opened again
         FirebaseInAppMessaging iam = FirebaseInAppMessaging.getInstance();
-        assertEquals(Collections.singletonList("control_open"), iam.triggeredEvents);
+        assertEquals(Arrays.asList("control_open", "control_open"), iam.triggeredEvents);
         while (shadowOf(control).getNextStartedActivity() != null) ;
 
         iam.messageClicked(new InAppMessage(Collections.singletonMap("url", "https://example.org/x")), new Action("https://example.org/x"));

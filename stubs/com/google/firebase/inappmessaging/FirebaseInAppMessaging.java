@@ -27,6 +27,10 @@ public class FirebaseInAppMessaging {
         clickListeners.add(listener);
     }
 
+    public void removeClickListener(FirebaseInAppMessagingClickListener listener) {
+        clickListeners.remove(listener);
+    }
+
     /** A shown message was clicked: every listener hears it. */
     public void messageClicked(InAppMessage message, Action action) {
         for (FirebaseInAppMessagingClickListener listener : new ArrayList<>(clickListeners)) {

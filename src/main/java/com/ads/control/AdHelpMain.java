@@ -1154,7 +1154,7 @@ public class AdHelpMain {
     }
     /**
      * Live native load. A null rootView makes the lookups use the activity. The past-the-end
-     * branch hides both the shimmer and rootView, so that branch needs both to be non-null. FAN_2
+     * branch hides the shimmer, which must be non-null, and rootView when there is one. FAN_2
      * and IRONSRC are skipped to the next level.
      */
     @Deprecated
@@ -1226,7 +1226,7 @@ public class AdHelpMain {
             //no ads to load.
             adsContainerShimmerLayout.stopShimmer();
             adsContainerShimmerLayout.setVisibility(View.GONE);
-            rootView.setVisibility(View.GONE);
+            if(rootView != null) rootView.setVisibility(View.GONE);
 
         }
     }
@@ -1480,7 +1480,7 @@ public class AdHelpMain {
                                 ratingDialog.cancel();
                                 Log.e("RAting",String.valueOf(task.getResult()));
                                 // We don't know if user gave rating
-                                if (task.getResult() != null && editor != null) {
+                                if (editor != null) {
                                     editor.putBoolean("dontshowagain", true);
                                     editor.apply();
                                     Map<String,String> map = new HashMap<>();

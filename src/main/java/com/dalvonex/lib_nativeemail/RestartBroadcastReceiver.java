@@ -35,7 +35,8 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
                 .getSystemService(Context.POWER_SERVICE);
         @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock wakeLock = powerManager
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"");
-        wakeLock.acquire();
+        // Held until the next alarm, about 10 s away (see registerAlarm), then released by itself.
+        wakeLock.acquire(10 * 1000L);
         // The next alarm is set before any sync work, so the chain continues even if the queries
         // below throw.
         registerAlarm(context);

@@ -3,9 +3,14 @@ package com.ads.control;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 
@@ -92,6 +97,70 @@ public class DialogsTest {
         backPress(control).findViewById(R.id.tv_rating_later).performClick();
         assertEquals(0, prefs.getLong("launch_count_exit", -1));
         assertTrue(control.isFinishing());
+    }
+
+    /**
+     * Plays the store's in-app review service over its binder protocol: each request is answered
+     * with a review flow to launch.
+     */
+    private static void reviewServiceAnswers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                data.enforceInterface("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
+                data.readString(); // package
+                if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data); // versions
+                IBinder callback = data.readStrongBinder();
+                Bundle flow = new Bundle();
+                flow.putParcelable("confirmation_intent", PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                Parcel answer = Parcel.obtain();
+                answer.writeInterfaceToken("com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback");
+                answer.writeInt(1);
+                flow.writeToParcel(answer, 0);
+                callback.transact(2, answer, null, IBinder.FLAG_ONEWAY); // onGetLaunchReviewFlowInfo
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.google.android.finsky.inappreviewservice.InAppReviewService"), service);
+    }
+
+    /** Waits for the review flow's screen, lets the user finish it, then checks that no other screen opens. */
+    private static void finishReviewFlow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent flow = null;
+        for (int i = 0; i < 500 && flow == null; i++, idle()) {
+            Thread.sleep(10);
+            flow = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("com.google.android.play.core.common.PlayCoreDialogWrapperActivity", flow.getComponent().getClassName());
+        flow.<ResultReceiver>getParcelableExtra("result_receiver").send(Activity.RESULT_OK, null);
+        idle();
+        assertNull("no store page after the review flow", shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void fiveStarsFinishTheReviewFlowWithoutTheStorePage() throws Exception {
+        ControlActivity control = AppRun.startControl();
+        reviewServiceAnswers();
+        SharedPreferences prefs = control.getSharedPreferences("apprating", 0);
+        prefs.edit().putLong("launch_count_exit", 2).commit();
+        Dialog rating = backPress(control);
+        while (shadowOf(control).getNextStartedActivity() != null) ;
+        rateNow(rating, 5);
+        finishReviewFlow();
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+
+        prefs.edit().clear().putLong("launch_count", 2).commit(); // the card's third start
+        ViewGroup cards = startWithCard();
+        while (shadowOf(control).getNextStartedActivity() != null) ;
+        ((RatingBar) cards.findViewById(R.id.rating_bar)).setRating(5);
+        cards.findViewById(R.id.tv_rating_now).performClick();
+        finishReviewFlow();
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+        assertEquals(View.GONE, cards.getChildAt(0).getVisibility());
     }
 
     /** The control screen's rating card container after another start of the app. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -70,6 +71,10 @@ public class SlotsTest {
     public void slotsHideWhenNoUnitFills() throws Exception {
         start("ADMANAGER_BANNER", "ADMANAGER_NATIVE", "ADMANAGER_NATIVEBANNER", "IRONSRC_api_key");
         assertEquals(Arrays.asList("[]", "[]", "[]"), VendorRun.fillSlots());
+        Activity debug = AdHelpMain.getCurrentActivity();
+        AdHelpMain.getInstance().renderPreloadedNative(0, debug, null); // no root view: the screen's own slot
+        VendorRun.idle();
+        assertEquals(View.GONE, debug.findViewById(R.id.shimmer_container).getVisibility());
     }
 
     @Test

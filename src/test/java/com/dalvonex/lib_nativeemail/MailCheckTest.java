@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import com.dalvonex.lib_nativeemail.data.SyncService;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,6 +128,10 @@ public class MailCheckTest {
     public void foregroundAlarmOnlyReArms() throws Exception {
         assertEquals(0, fireAlarm(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND).size());
         assertEquals("1", hotmailUid());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the next alarm
+        assertFalse(wakeLock.isHeld());
     }
 
     @Test

@@ -74,9 +74,6 @@ public class IronSourceAdHelp  extends VendorAdHelp {
             return false;
         }
 
-        IronSource.loadInterstitial();
-
-
         // The listener is replaced on every call, so callbacks report the level and message of the
         // most recent loadInter.
         IronSource.setInterstitialListener(new InterstitialListener() {
@@ -129,6 +126,7 @@ public class IronSourceAdHelp  extends VendorAdHelp {
                 instance.onInterDisplayed(level);
             }
         });
+        IronSource.loadInterstitial();
 
         return true;
     }
