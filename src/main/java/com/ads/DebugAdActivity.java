@@ -188,7 +188,7 @@ public class DebugAdActivity extends AppCompatActivity {
 
         TextView remoteConfigStatus = new TextView(this);
         // A missing key reads as -1; any value not above zero prints "never".
-        long lastFetched = helper.getPref().getLong("ad_conf_last_fetched", -1);
+        long lastFetched = helper.getPref().getLong(AdHelpMain.AD_CONFIG_LAST_FETCHED, -1);
         String lastFetchedStr = "";
         if(lastFetched>0){
             long diff = System.currentTimeMillis()-lastFetched;

@@ -75,11 +75,11 @@ public class FireBaseMessagingHelper {
                             UtilsApp.shareApp(activity);
                         }else if (String.valueOf(actionObject).equals("open_settings")) {
                             logFirebaseEvent("open_settings_in_app_messaging");
-                            Class myTheme = AdHelpMain.getInstance().getFallBackSettingsActivity();
+                            Class settingsActivity = AdHelpMain.getInstance().getFallBackSettingsActivity();
                             // The fallback settings screen can be absent, and then the click opens
                             // nothing.
-                            if (myTheme != null) {
-                                activity.startActivity(new Intent(activity, myTheme));
+                            if (settingsActivity != null) {
+                                activity.startActivity(new Intent(activity, settingsActivity));
                             }
                         }
                     }
@@ -127,11 +127,11 @@ public class FireBaseMessagingHelper {
     /**
      * Returns null when the intent has no "action" extra or its value matches no known action.
      */
-    public Class handleBackgroundNotification(Intent remoteMessage, boolean canOpenProActivityWhenClick) {
+    public Class handleBackgroundNotification(Intent intent, boolean canOpenProActivityWhenClick) {
         Class activityToOpenNotification = null;
-        if (remoteMessage.hasExtra("action")) {
+        if (intent.hasExtra("action")) {
             Log.d("FireBaseMessagingHelper", "firebase notification action found");
-            String action = remoteMessage.getStringExtra("action");
+            String action = intent.getStringExtra("action");
             // A missing or non-string extra becomes "null" here, which matches no case, so the
             // switch never receives null.
             activityToOpenNotification = handleNotification(String.valueOf(action), "back", canOpenProActivityWhenClick);
@@ -139,11 +139,11 @@ public class FireBaseMessagingHelper {
         return activityToOpenNotification;
     }
 
-    public Class handleForegroundNotification(Map<String, String> remoteMessage, boolean canOpenProActivityWhenClick) {
+    public Class handleForegroundNotification(Map<String, String> data, boolean canOpenProActivityWhenClick) {
         Class activityToOpenNotification = null;
-        if (remoteMessage.containsKey("action")) {
+        if (data.containsKey("action")) {
             Log.d("FireBaseMessagingHelper", "firebase notification action found");
-            String action = remoteMessage.get("action");
+            String action = data.get("action");
             // A key mapped to null gets the same "null" conversion as the background path.
             activityToOpenNotification = handleNotification(String.valueOf(action), "fore", canOpenProActivityWhenClick);
         }

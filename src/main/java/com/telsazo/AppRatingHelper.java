@@ -53,7 +53,7 @@ public class AppRatingHelper {
     public static void app_launched(final Activity mContext, ViewGroup viewGroup, String app_title, String app_pname,String cardType) {
         reviewManager= ReviewManagerFactory.create(mContext);
 
-        SharedPreferences prefs = mContext.getSharedPreferences("apprating", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprating", Context.MODE_PRIVATE);
         // Held in a one-element array so the click listeners below share this editor; its pending
         // first-launch date is written by those listeners or by the final apply.
         final SharedPreferences.Editor[] editor = {prefs.edit()};
@@ -71,7 +71,7 @@ public class AppRatingHelper {
             long newLaunchCount = launch_count + 1;
             // Committed at once and apart from the shared editor, so the count is saved even when
             // the early return below fires.
-            mContext.getSharedPreferences("apprating", 0).edit().putLong("launch_count", newLaunchCount).commit();
+            mContext.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit().putLong("launch_count", newLaunchCount).commit();
 
             // After "Rate now" or "No thanks", the count keeps growing but the card is never shown
             // again.
@@ -83,7 +83,7 @@ public class AppRatingHelper {
 
                     APP_TITLE = app_title;
                     APP_PNAME = app_pname;
-                    LayoutInflater vi = (LayoutInflater) mContext.getLayoutInflater();
+                    LayoutInflater vi = mContext.getLayoutInflater();
                     View ratingLayout = vi.inflate(R.layout.layout_app_rating, null);
 
                     viewGroup.addView(ratingLayout);
@@ -121,8 +121,7 @@ public class AppRatingHelper {
                             // star was picked, and 1 to 3 are thanked and suppressed without a
                             // store review.
                             if (rate > 3.0f) {
-                                ReviewManager manager = reviewManager;
-                                Task<ReviewInfo> request = manager.requestReviewFlow();
+                                Task<ReviewInfo> request = reviewManager.requestReviewFlow();
                                 renderRateNow(request, mContext, editor[0],ratingLayout);
 
                             }else if (rate==0.0){
@@ -221,7 +220,7 @@ public class AppRatingHelper {
                                         editor.apply();
                                         layout.setVisibility(View.GONE);
 
-                                        Map<String, String> eventParams = new HashMap<String, String>(); ;
+                                        Map<String, String> eventParams = new HashMap<String, String>();
                                         eventParams.put("rating_slider","opened");
                                         AnalyticsHelp.getInstance().logEvent("opened_rating_dialog",eventParams);
                                     }
@@ -331,8 +330,7 @@ public class AppRatingHelper {
      * Reads the count kept by app_launched; it is 0 before any rating launch is recorded.
      */
     public static long getLaunchCount(Activity mContext){
-        SharedPreferences prefs = mContext.getSharedPreferences("apprating", 0);
-        long launch_count = prefs.getLong("launch_count", 0);
-        return launch_count;
+        SharedPreferences prefs = mContext.getSharedPreferences("apprating", Context.MODE_PRIVATE);
+        return prefs.getLong("launch_count", 0);
     }
 }

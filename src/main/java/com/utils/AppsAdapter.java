@@ -38,13 +38,13 @@ public class AppsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every call inflates a new row, so convertView is not used.
-        View inflate = inflater.inflate(R.layout.item_app_instance, (ViewGroup) null);
-        ImageView igIcon = inflate.findViewById(R.id.icon);
-        TextView txtTitle = inflate.findViewById(R.id.title);
-        AppInstance appInstance = appInstances.get(i);
+        View itemView = inflater.inflate(R.layout.item_app_instance, null);
+        ImageView igIcon = itemView.findViewById(R.id.icon);
+        TextView txtTitle = itemView.findViewById(R.id.title);
+        AppInstance appInstance = appInstances.get(position);
         txtTitle.setText(appInstance.title);
         // A null icon leaves the layout's default image; load errors thrown here are only logged.
         if (appInstance.icon != null) {
@@ -55,14 +55,14 @@ public class AppsAdapter extends BaseAdapter {
             }
         }
         // Only ad rows change this view's visibility; other rows keep the layout default.
-        if (appInstance.isAd) inflate.findViewById(R.id.is_ad).setVisibility(View.VISIBLE);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        if (appInstance.isAd) itemView.findViewById(R.id.is_ad).setVisibility(View.VISIBLE);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UtilsApp.openPlayStoreListing(context, appInstance.url);
             }
         });
-        return inflate;
+        return itemView;
     }
 
     /**

@@ -979,9 +979,9 @@ public class AdHelpMain {
      * inter_interval 30 needs over 30000 ms. An interLastShown of 0 lets the first check pass.
      */
     private boolean isTimeToShowInter(){
-        boolean x = (System.currentTimeMillis()-interLastShown) >  (context.getResources().getInteger(R.integer.inter_interval)*1000);
-        Log(TAG, "long ago? ="+x+" current = "+((System.currentTimeMillis()-interLastShown)/1000)+" ( allow when = "+context.getResources().getInteger(R.integer.inter_interval)+")");
-        return x;
+        boolean longAgo = (System.currentTimeMillis()-interLastShown) >  (context.getResources().getInteger(R.integer.inter_interval)*1000);
+        Log(TAG, "long ago? ="+longAgo+" current = "+((System.currentTimeMillis()-interLastShown)/1000)+" ( allow when = "+context.getResources().getInteger(R.integer.inter_interval)+")");
+        return longAgo;
     }
 
     int pendingDelayedRequests = 0;

@@ -43,7 +43,7 @@ public class MailBoxApplication extends CommonsMultiDexApplication {
         // Keeps an ad ordering set before this point and only supplies a default when none was
         // given.
         if (AdHelpMain.ordering == null) {
-            AdHelpMain.ordering = Arrays.asList("ADMANAGER");
+            AdHelpMain.ordering = Arrays.asList(AdHelpMain.NETWORK_ADMANAGER);
         }
         AdHelpMain.getInstance().init(getApplicationContext(), AdHelpMain.DEBUG, TAG);
         AdHelpMain.getInstance().setBrandingInfo(getResources().getString(R.string.app_name),

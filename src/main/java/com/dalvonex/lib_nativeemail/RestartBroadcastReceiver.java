@@ -49,10 +49,10 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
             Log.d(TAG, "App in background.");
             // Each Gmail account with a stored address starts its own fetch task; rows with a null
             // address are skipped.
-            List<HotmailAdr> hotmailAdrrList = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail")).queryList();
-            if (hotmailAdrrList.size() > 0) {
-                for (int i = 0; i < hotmailAdrrList.size(); i++) {
-                    String email = hotmailAdrrList.get(i).getEmail();
+            List<HotmailAdr> gmailAdrList = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail")).queryList();
+            if (gmailAdrList.size() > 0) {
+                for (int i = 0; i < gmailAdrList.size(); i++) {
+                    String email = gmailAdrList.get(i).getEmail();
                     if (email != null)
                         new SyncService.GetEmailsTask(true, email, context).execute();
                 }
@@ -85,9 +85,9 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = null;
             // Android 12 and later require an explicit mutability flag on a PendingIntent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getBroadcast((Context) context, 0, intents, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, intents, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getBroadcast((Context) context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();

@@ -10,7 +10,7 @@ public class LiteMailApplication extends MailBoxApplication {
     @Override
     public void onCreate() {
         // Set before super.onCreate() so the ordering is in place during base startup.
-        AdHelpMain.ordering = Arrays.asList("ADMANAGER");
+        AdHelpMain.ordering = Arrays.asList(AdHelpMain.NETWORK_ADMANAGER);
         super.onCreate();
     }
 }

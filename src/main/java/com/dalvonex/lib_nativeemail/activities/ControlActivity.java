@@ -117,7 +117,7 @@ public class ControlActivity extends BaseSectionsActivity {
         super.onResume();
         Log.d(TAG, "onResume");
         // Show interstitial if ADMOB is not in the ad ordering.
-        if (!AdHelpMain.ordering.contains("ADMOB")) {
+        if (!AdHelpMain.ordering.contains(AdHelpMain.NETWORK_ADMOB)) {
             Log.d(TAG, "showing inter");
             // The callback is empty because nothing needs to happen after the ad.
             AdHelpMain.getInstance().showInterstitial(new Callable<Void>() {

@@ -40,7 +40,7 @@ public class AudienceNetworkInitializeHelper implements AudienceNetworkAds.InitL
         Log.d(TAG, "onInitialized, msg = " + result.getMessage());
         // The position of "FAN" in the ordering is used as its level; indexOf gives -1 when it is
         // absent.
-        int index= AdHelpMain.ordering.indexOf("FAN");
+        int index= AdHelpMain.ordering.indexOf(AdHelpMain.NETWORK_FAN);
         FANAdHelp.getInstance().onInitialized(index);
         // Ads are loaded only when FAN appears in the ordering, although onInitialized is notified
         // either way.

@@ -75,7 +75,7 @@ public class FANAdHelp extends VendorAdHelp {
             return false;
         }
 
-        interstitialAd = new InterstitialAd(context, AdUnitHelper.getPlacement(context,"FAN",AdHelpMain.ADTYPE_INTER));
+        interstitialAd = new InterstitialAd(context, AdUnitHelper.getPlacement(context,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_INTER));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -119,7 +119,7 @@ public class FANAdHelp extends VendorAdHelp {
     public void preloadBanner(int level, Activity mActivity, boolean loadInit) {
         super.preloadBanner(level,mActivity,loadInit);
         Context c = preloadContext(mActivity);
-        AdView adView = new AdView(c, AdUnitHelper.getPlacement(c,"FAN",AdHelpMain.ADTYPE_BANNER), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(c, AdUnitHelper.getPlacement(c,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_BANNER), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -152,7 +152,7 @@ public class FANAdHelp extends VendorAdHelp {
     @Override
     public void loadBanner(Activity mActivity, View rootView, int level, LinearLayout adContainerView, ShimmerFrameLayout containerShimmer) {
         super.loadBanner(mActivity,rootView,level,adContainerView,containerShimmer);
-        AdView adView = new AdView(mActivity, AdUnitHelper.getPlacement(mActivity,"FAN",AdHelpMain.ADTYPE_BANNER), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(mActivity, AdUnitHelper.getPlacement(mActivity,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_BANNER), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -173,7 +173,7 @@ public class FANAdHelp extends VendorAdHelp {
     public void preloadNative(int level, Activity mActivity, boolean loadInit) {
         super.preloadNative(level,mActivity,loadInit);
         Context c = preloadContext(mActivity);
-        NativeAd ad = new NativeAd(c, AdUnitHelper.getPlacement(c,"FAN",AdHelpMain.ADTYPE_NATIVE));
+        NativeAd ad = new NativeAd(c, AdUnitHelper.getPlacement(c,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_NATIVE));
         ad.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad loaded) {
@@ -207,7 +207,7 @@ public class FANAdHelp extends VendorAdHelp {
     @Override
     public void loadNative(Activity mActivity, View rootView, int level, ShimmerFrameLayout containerShimmer, FrameLayout adContainer) {
         super.loadNative(mActivity,rootView,level,containerShimmer,adContainer);
-        NativeAd ad = new NativeAd(mActivity, AdUnitHelper.getPlacement(mActivity,"FAN",AdHelpMain.ADTYPE_NATIVE));
+        NativeAd ad = new NativeAd(mActivity, AdUnitHelper.getPlacement(mActivity,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_NATIVE));
         ad.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad loaded) {
@@ -229,7 +229,7 @@ public class FANAdHelp extends VendorAdHelp {
     public void preloadNativeBanner(int level, Activity mActivity, boolean loadInit) {
         super.preloadNativeBanner(level,mActivity,loadInit);
         Context c = preloadContext(mActivity);
-        NativeBannerAd ad = new NativeBannerAd(c, AdUnitHelper.getPlacement(c,"FAN",AdHelpMain.ADTYPE_NATIVEBANNER));
+        NativeBannerAd ad = new NativeBannerAd(c, AdUnitHelper.getPlacement(c,AdHelpMain.NETWORK_FAN,AdHelpMain.ADTYPE_NATIVEBANNER));
         ad.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad loaded) {

@@ -47,7 +47,7 @@ public class IronSourceAdHelp  extends VendorAdHelp {
 
         // The key is looked up under "IRONSRC"; it is passed to IronSource.init along with the
         // current activity rather than the supplied context.
-        appKey = AdUnitHelper.getApiKey(context,"IRONSRC");
+        appKey = AdUnitHelper.getApiKey(context,AdHelpMain.NETWORK_IRONSRC);
         IronSource.init(adHelpMain.currentActivity, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER);
     }
 
